@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit 1.12 API, written for this project's calls; not Bukkit's code.
+package org.bukkit;
+
+import org.bukkit.plugin.PluginManager;
+
+public interface Server {
+  PluginManager getPluginManager();
+}

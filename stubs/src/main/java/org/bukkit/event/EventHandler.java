@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit 1.12 API, written for this project's calls; not Bukkit's code.
+package org.bukkit.event;
+
+import java.lang.annotation.*;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface EventHandler {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit 1.12 API, written for this project's calls; not Bukkit's code.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerQuitEvent extends PlayerEvent {
+  public PlayerQuitEvent(Player player) { super(player); }
+}

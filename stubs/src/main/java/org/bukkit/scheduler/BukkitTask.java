@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit 1.12 API, written for this project's calls; not Bukkit's code.
+package org.bukkit.scheduler;
+
+public interface BukkitTask {
+  int getTaskId();
+
+  boolean isCancelled();
+
+  void cancel();
+}

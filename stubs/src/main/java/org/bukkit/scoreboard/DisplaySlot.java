@@ -1,0 +1,4 @@
+// Stand-in for the Bukkit 1.12 API, written for this project's calls; not Bukkit's code.
+package org.bukkit.scoreboard;
+
+public enum DisplaySlot { SIDEBAR }
