@@ -1,6 +1,7 @@
 package me.bellanex.arenabrawl.config;
 
 import me.bellanex.arenabrawl.Main;
+import me.bellanex.arenabrawl.other.Language;
 
 public class ConfigMgr {
 	
@@ -36,6 +37,7 @@ public class ConfigMgr {
 		supportSkills = Config.getConfig("support-skills");
 		ultimateSkills = Config.getConfig("ultimate-skills");
 		
+		Language.load();
 	}
 	
 }
