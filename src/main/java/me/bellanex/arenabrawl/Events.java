@@ -13,7 +13,6 @@ import me.bellanex.arenabrawl.playerdata.PlayerDataManager;
 import me.bellanex.arenabrawl.skills.SkillManager;
 import me.bellanex.arenabrawl.structures.StructureManager;
 
-import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.Sound;
 import org.bukkit.entity.Player;
@@ -201,8 +200,6 @@ public class Events implements Listener {
     // All inventory clicks by arena players are cancelled, which keeps the lobby and skill items
     // in their slots.
     if (PlayerDataManager.getPlayerData((Player) event.getWhoClicked()).getArena() == null) return;
-
-    Bukkit.broadcastMessage("cancelled!");
 
     event.setCancelled(true);
   }

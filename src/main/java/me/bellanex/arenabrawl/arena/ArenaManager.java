@@ -198,7 +198,7 @@ public class ArenaManager {
         // RESTARTING makes join() refuse new players until the arena is recreated.
         arena.setGameState(Arena.GameState.RESTARTING);
 
-        List<String> messages = (winner == null ? Language.arena_playerWon : Language.arena_playerWon);
+        List<String> messages = (winner == null ? Language.arena_draw : Language.arena_playerWon);
 
         // The message list needs at least two entries, a title and a subtitle.
         String title = messages.get(0);

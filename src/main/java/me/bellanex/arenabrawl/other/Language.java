@@ -17,7 +17,7 @@ public class Language {
     /**
      * Title and subtitle.
      */
-    public static List<String> arena_playerWon;
+    public static List<String> arena_playerWon, arena_draw;
 
     public static String playe_alreadyInGame, playe_joinedArena, playe_leftArena, playe_coins, playe_youHaveKilled, playe_hasBeenKilled,
             playe_youHaveActivatedSkill, playe_skillAlreadyActive, playe_youHaveUnlockedSkill, playe_notEnoughCoinsForSkill;
@@ -39,6 +39,7 @@ public class Language {
         arena_notEnoughPlayers = StringUtils.getColoredString("arena.not-enough-players");
         arena_gameStartsIn = StringUtils.getColoredString("arena.game-starts-in");
         arena_playerWon = StringUtils.getColoredStrings("arena.player-won");
+        arena_draw = StringUtils.getColoredStrings("arena.draw");
 
         playe_alreadyInGame = StringUtils.getColoredString("player.already-in-game");
         playe_joinedArena = StringUtils.getColoredString("player.joined-arena");

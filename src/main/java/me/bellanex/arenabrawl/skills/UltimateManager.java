@@ -59,10 +59,8 @@ public class UltimateManager {
 				string = string.replace("{DURATION}", ConfigMgr.ultimateSkills.getInt(pathValues + "duration") + "");
 			}
 			else if (ultimateSkill == UltimateSkill.REQUIEM){
-				// {PERCENTAGE_DAMAGE} is read from the "final-damage" key, not from a key of its
-				// own name.
 				string = string.replace("{DAMAGE}", ConfigMgr.ultimateSkills.getInt(pathValues + "damage") + "")
-							   .replace("{PERCENTAGE_DAMAGE}", ConfigMgr.ultimateSkills.getInt(pathValues + "final-damage") + "")
+							   .replace("{PERCENTAGE_DAMAGE}", ConfigMgr.ultimateSkills.getInt(pathValues + "percentage-damage") + "")
 							   .replace("{CHANNELING_TIME}", ConfigMgr.ultimateSkills.getInt(pathValues + "channeling-time") + "");
 			}
 			else if (ultimateSkill == UltimateSkill.DOOM_SHROOM){

@@ -124,6 +124,7 @@ public class OffensiveSkillsMenu implements Listener {
                             String message = Language.playe_youHaveUnlockedSkill;
                             message = message.replace("{SKILL}", OffensiveManager.getName(skill));
                             ChatUtils.sendMessage(p, Sound.BLOCK_NOTE_PLING, 1.0f, 2.0f, message);
+                            playerData.setCoins(playerData.getCoins() - ConfigMgr.offensiveSkills.getInt(shopPath + ".cost"));
                             playerData.setUnlockedOffensiveSkill(skill, true);
                             playerData.setOffensiveSkill(skill);
                             if(ArenaPlayerDataManager.getPlayerData(p) == null)

@@ -124,6 +124,7 @@ public class SupportSkillsMenu implements Listener {
                             String message = Language.playe_youHaveUnlockedSkill;
                             message = message.replace("{SKILL}", SupportManager.getName(skill));
                             ChatUtils.sendMessage(p, Sound.BLOCK_NOTE_PLING, 1.0f, 2.0f, message);
+                            playerData.setCoins(playerData.getCoins() - ConfigMgr.supportSkills.getInt(shopPath + ".cost"));
                             playerData.setUnlockedSupportSkill(skill, true);
                             playerData.setSupportSkill(skill);
                             if(ArenaPlayerDataManager.getPlayerData(p) == null)

@@ -159,6 +159,7 @@ public class UltimateSkillsMenu implements Listener {
 								ChatUtils.sendMessage(p, Sound.BLOCK_NOTE_PLING, 1f, 2f, msg);
 								
 								//Mark it as unlocked for the player
+								data.setCoins(data.getCoins() - ConfigMgr.ultimateSkills.getInt("ultimate-skills." + sk.name() + ".shop." + ".cost"));
 								data.setUnlockedUltimateSkill(sk, true);
 								// A new unlock also selects the skill straight away.
 								data.setUltimateSkill(sk);

@@ -158,6 +158,7 @@ public class UtilitySkillsMenu implements Listener {
 								ChatUtils.sendMessage(p, Sound.BLOCK_NOTE_PLING, 1f, 2f, msg);
 								
 								//Mark it as unlocked for the player
+								data.setCoins(data.getCoins() - ConfigMgr.utilitySkills.getInt("utility-skills." + sk.name() + ".shop." + ".cost"));
 								data.setUnlockedUtilitySkill(sk, true);
 								// A new unlock also selects the skill straight away.
 								data.setUtilitySkill(sk);
