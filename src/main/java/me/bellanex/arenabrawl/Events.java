@@ -83,7 +83,7 @@ public class Events implements Listener {
       if (damagerData.getArena() == null) return;
 
       // A spectator's melee hit is cancelled whatever the target is.
-      if (damagerData.getArena().isSpectator(damager)) event.setCancelled(true);
+      if (damagerData.getArena().isSpectator(damager)) { event.setCancelled(true); return; }
     } else if (event.getDamager() instanceof Projectile) {
       if (!(event.getEntity() instanceof Player)) return;
 

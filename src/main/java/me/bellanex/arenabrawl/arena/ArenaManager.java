@@ -142,6 +142,8 @@ public class ArenaManager {
         new BukkitRunnable() {
             @Override
             public void run() {
+                // A game started by command ends the countdown, which would otherwise start it again.
+                if (arena.getGameState() != Arena.GameState.STARTING) { cancel(); return; }
                 arena.setTime(Arena.TimeType.SECONDS, arena.getTime(Arena.TimeType.SECONDS) - 1);
 
                 // With fewer than two players the arena goes back to WAITING. The next qualifying
