@@ -155,7 +155,7 @@ class SkillsTest extends PluginTest {
     }
 
     @Test
-    void j29_swapStunsBothThenSwapsAndStunWearsOff() {
+    void j33_swapStunsBothThenSwapsAndStunWearsOff() {
         play("a29w", "Amy29w", "Ben29w", UtilitySkill.SWAP);
         tp(amy, 3100.5, 0.5, 180, 0);
         tp(ben, 3100.5, -7.5, 0, 0);
