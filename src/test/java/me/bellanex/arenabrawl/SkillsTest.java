@@ -13,6 +13,9 @@ import me.bellanex.arenabrawl.playerdata.PlayerDataManager;
 import me.bellanex.arenabrawl.skills.SupportManager.SupportSkill;
 import me.bellanex.arenabrawl.skills.UltimateManager.UltimateSkill;
 import me.bellanex.arenabrawl.skills.UtilityManager.UtilitySkill;
+import me.bellanex.arenabrawl.skills.ultimate.UltimateBerserk;
+import me.bellanex.arenabrawl.skills.ultimate.UltimateReflectDamage;
+import me.bellanex.arenabrawl.skills.ultimate.UltimateShieldWall;
 
 import net.md_5.bungee.api.ChatColor;
 
@@ -178,6 +181,33 @@ class SkillsTest extends PluginTest {
     }
 
     @Test
+    void rule_anEffectWearingOffKeepsWhatTheOthersStillHold() {
+        play("a33", "Amy33", "Ben33");
+        StatusEffects.addStatusEffect(ben, StatusEffect.STUN, 60);
+        StatusEffects.addStatusEffect(ben, StatusEffect.SLOW, 20);
+        StatusEffects.addStatusEffect(ben, StatusEffect.IMMOBILIZE, 40);
+        assertEquals(0f, ben.getWalkSpeed());
+        run("tick 30");
+        assertEquals(0f, ben.getWalkSpeed());
+        run("tick 20");
+        assertEquals(0f, ben.getWalkSpeed());
+        assertTrue(has(ben, PotionEffectType.JUMP));
+        run("tick 20");
+        assertEquals(0.2f, ben.getWalkSpeed(), 1e-6);
+        assertFalse(has(ben, PotionEffectType.JUMP));
+        StatusEffects.addStatusEffect(ben, StatusEffect.SLOW, 100);
+        StatusEffects.addStatusEffect(ben, StatusEffect.IMMOBILIZE, 60);
+        StatusEffects.addStatusEffect(ben, StatusEffect.STUN, 20);
+        run("tick 30");
+        assertEquals(0f, ben.getWalkSpeed());
+        assertTrue(has(ben, PotionEffectType.JUMP));
+        run("tick 40");
+        assertEquals(0.12f, ben.getWalkSpeed(), 1e-6);
+        run("tick 40");
+        assertEquals(0.2f, ben.getWalkSpeed(), 1e-6);
+    }
+
+    @Test
     void j29_magneticImpulsePullsAndImmobilizesUntilWornOff() {
         play("a29m", "Amy29m", "Ben29m", UtilitySkill.MAGNETIC_IMPULSE);
         tp(amy, 3200.5, 0.5, 0, 0);
@@ -289,6 +319,25 @@ class SkillsTest extends PluginTest {
     }
 
     @Test
+    void rule_twoReflectsDoNotBounceAndUltimatesEndWhenTheirCasterDies() {
+        game("a31x", "Amy31x", "Ben31x");
+        amy = server.getPlayerExact("Amy31x");
+        ben = server.getPlayerExact("Ben31x");
+        UltimateReflectDamage.activate(amy);
+        UltimateReflectDamage.activate(ben);
+        run("Amy31x hit Ben31x");
+        assertEquals(1995, data(ben).getHealth());
+        assertEquals(1995, data(amy).getHealth());
+        UltimateBerserk.activate(ben);
+        UltimateShieldWall.activate(ben);
+        ArenaUtils.setKilled(ben);
+        run("tick 1");
+        assertFalse(UltimateReflectDamage.getPlayers().contains(ben));
+        assertFalse(UltimateBerserk.getPlayers().contains(ben));
+        assertFalse(UltimateShieldWall.getPlayers().contains(ben));
+    }
+
+    @Test
     void j31_requiemHitsAfterChannelByMissingHealth() {
         play("a31r", "Amy31r", "Ben31r", UltimateSkill.REQUIEM);
         run("tick 1200");
@@ -312,7 +361,11 @@ class SkillsTest extends PluginTest {
         run("tick 1");
         assertEquals(1970, data(ben).getHealth());
         assertEquals("HUGE_MUSHROOM_1", block(3800, 64, 0));
-        run("tick 160");
+        run("tick 100");
+        assertEquals("HUGE_MUSHROOM_1", block(3800, 66, 0));
+        assertEquals("AIR", block(3801, 66, 0));
+        assertEquals("HUGE_MUSHROOM_2", block(3801, 68, 0));
+        run("tick 60");
         assertEquals(2000 - 8 * 30 - 400, data(ben).getHealth());
         assertEquals(2000, data(amy).getHealth());
         assertEquals("AIR", block(3800, 64, 0));

@@ -181,7 +181,8 @@ public class ArenaUtils {
 
 	/**
 	 * Modifiers apply in order: shield-wall reduction, berserk doubling, then reflect. Reflect
-	 * halves the hit and sends the halved amount back to the attacker.
+	 * halves the hit and sends the halved amount back to the attacker; a reflected hit is not
+	 * reflected again.
 	 */
 	public static void damage(Player victim, Player attacker, String skillName, int damage, boolean sendMessage) {
 		if (PlayerDataManager.getPlayerData(victim).getArena().isSpectator(victim)) 
@@ -195,7 +196,7 @@ public class ArenaUtils {
 			PluginUtils.displayStepSound(victim.getLocation(), Material.REDSTONE_BLOCK, 2);
 			damage = damage * 2;
 		}
-		if (UltimateReflectDamage.getPlayers().contains(victim)) {
+		if (UltimateReflectDamage.getPlayers().contains(victim) && !UltimateManager.getName(UltimateManager.UltimateSkill.REFLECT_DAMAGE).equals(skillName)) {
 			damage = damage / 2;
 			damage(attacker, victim, UltimateManager.UltimateSkill.REFLECT_DAMAGE, damage, true);
 		}

@@ -59,10 +59,9 @@ public class StatusEffects {
 						
 						arenaPlayerData.setImmobilized(false);
 						
-						// Walk speed is reset to the fixed 0.2, not to the speed the player had
-						// before.
-						player.setWalkSpeed(0.2f);
-						player.removePotionEffect(PotionEffectType.JUMP);
+						// Walk speed goes back to the fixed 0.2, not to the speed the player had
+						// before, unless a stun or slow is still active.
+						updateMovement(player, arenaPlayerData);
 						this.cancel();
 
 					}
@@ -102,8 +101,7 @@ public class StatusEffects {
 					
 						arenaPlayerData.setStunned(false);
 						
-						player.setWalkSpeed(0.2f);
-						player.removePotionEffect(PotionEffectType.JUMP);
+						updateMovement(player, arenaPlayerData);
 						player.removePotionEffect(PotionEffectType.BLINDNESS);
 						this.cancel();
 
@@ -119,8 +117,8 @@ public class StatusEffects {
 			
 			PlayerUtils.displayActionBarAnimation(player, (int) (duration / 20), ChatColor.DARK_PURPLE, "SLOWED");
 			
-			// This is slower than the 0.2 that the timer restores.
-			player.setWalkSpeed(0.12f);
+			// 0.12 is slower than the 0.2 that the timer restores; a stun or immobilize keeps 0.
+			updateMovement(player, arenaPlayerData);
 			
 			new BukkitRunnable() {
 				
@@ -138,7 +136,7 @@ public class StatusEffects {
 						
 						arenaPlayerData.setSlowed(false);
 						
-						player.setWalkSpeed(0.2f);
+						updateMovement(player, arenaPlayerData);
 						this.cancel();
 
 					}
@@ -148,5 +146,15 @@ public class StatusEffects {
 			}.runTaskTimer(Main.getInstance(), 0, 2);
 		}
 		
+	}
+
+	/**
+	 * Sets walk speed and jumping to what the effects still active allow: none while immobilized
+	 * or stunned, 0.12 while slowed, else 0.2.
+	 */
+	private static void updateMovement(Player player, ArenaPlayerData arenaPlayerData) {
+		boolean held = arenaPlayerData.isImmobilized() || arenaPlayerData.isStunned();
+		player.setWalkSpeed(held ? 0f : arenaPlayerData.isSlowed() ? 0.12f : 0.2f);
+		if (!held) player.removePotionEffect(PotionEffectType.JUMP);
 	}
 }

@@ -63,6 +63,7 @@ public class UltimateBerserk {
 				// Remove Berserk Effect
 				if (arena.isSpectator(player)) {
 					// The player can't use skills if he's a spectator.
+					players.remove(player);
 					this.cancel();
 					return;
 				}

@@ -55,9 +55,9 @@ public class UltimateDoomShroom {
 		// Leaves
 		List<Block> leaves = new ArrayList<>();
 		for (Block cube : LocationUtils.getCube(block.getLocation().add(0, 4, 0), 3)) {
-			// Keeps only the part of the cube at or below the cap centre, four blocks above the
-			// target.
-			if (cube.getLocation().getBlockY() <= block.getLocation().add(0, 4, 0).getBlockY()) {
+			// Keeps only the top layer of the cube, above the cap centre four blocks above the
+			// target, so the cap sits on the stem.
+			if (cube.getLocation().getBlockY() > block.getLocation().add(0, 4, 0).getBlockY()) {
 				leaves.add(cube.getLocation().getBlock());
 			}
 		}

@@ -61,6 +61,7 @@ public class UltimateReflectDamage {
 				// Remove Reflect Damage Effect
 				if (arena.isSpectator(player)) {
 					// The player can't use skills if he's a spectator.
+					players.remove(player);
 					this.cancel();
 					return;
 				}

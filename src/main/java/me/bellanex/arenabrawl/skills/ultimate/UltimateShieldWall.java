@@ -60,6 +60,7 @@ public class UltimateShieldWall {
 				// Remove Shield Wall Effect
 				if (arena.isSpectator(player)) {
 					// The player can't use skills if he's a spectator.
+					players.remove(player);
 					this.cancel();
 					return;
 				}
