@@ -47,7 +47,7 @@ public class OffensiveSkillsMenu implements Listener {
             else
                 active = false;
             String selectorPath = "offensive-skills." + skill.name() + ".skill-selector.";
-            String shopPath = "offensive-skills." + skill.name() + ".shop.";
+            String shopPath = "offensive-skills." + skill.name() + ".shop";
             Material mat = Material.matchMaterial(ConfigMgr.offensiveSkills.getString(selectorPath + "material"));
             int amount = ConfigMgr.offensiveSkills.getInt(selectorPath + "amount");
             String name = OffensiveManager.getName(skill);
@@ -103,7 +103,7 @@ public class OffensiveSkillsMenu implements Listener {
 
             for(OffensiveSkill skill : OffensiveSkill.values()) {
                 if(itemN.equals(OffensiveManager.getName(skill))) {
-                    String shopPath = "offensive-skills." + skill.name() + ".shop.";
+                    String shopPath = "offensive-skills." + skill.name() + ".shop";
                     if(playerData.isUnlockedOffensiveSkill(skill)
                             || ConfigMgr.offensiveSkills.getBoolean(shopPath + ".unlocked")
                             || ConfigMgr.config.getBoolean("skills.unlock-all.offensive")

@@ -47,7 +47,7 @@ public class SupportSkillsMenu implements Listener {
             else
                 active = false;
             String selectorPath = "support-skills." + skill.name() + ".skill-selector.";
-            String shopPath = "support-skills." + skill.name() + ".shop.";
+            String shopPath = "support-skills." + skill.name() + ".shop";
             Material mat = Material.matchMaterial(ConfigMgr.supportSkills.getString(selectorPath + "material"));
             int amount = ConfigMgr.supportSkills.getInt(selectorPath + "amount");
             String name = SupportManager.getName(skill);
@@ -103,7 +103,7 @@ public class SupportSkillsMenu implements Listener {
 
             for(SupportSkill skill : SupportSkill.values()) {
                 if(itemN.equals(SupportManager.getName(skill))) {
-                    String shopPath = "support-skills." + skill.name() + ".shop.";
+                    String shopPath = "support-skills." + skill.name() + ".shop";
                     if(playerData.isUnlockedSupportSkill(skill)
                             || ConfigMgr.supportSkills.getBoolean(shopPath + ".unlocked")
                             || ConfigMgr.config.getBoolean("skills.unlock-all.support")
