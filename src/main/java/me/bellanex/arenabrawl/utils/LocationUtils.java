@@ -62,9 +62,7 @@ public class LocationUtils {
             for (int y = bY - radius; y <= bY + radius; y++) {
                 for (int z = bZ - radius; z <= bZ + radius; z++) {
 
-                    // Only X and Z enter the check, so every Y layer gets the same disc. Radius 2
-                    // gives 13 columns that are 5 blocks tall, 65 blocks in all.
-                    double distance = ((bX - x) * (bX - x) + ((bZ - z) * (bZ - z)));
+                    double distance = ((bX - x) * (bX - x) + ((bY - y) * (bY - y)) + ((bZ - z) * (bZ - z)));
 
                     if (distance <= radius * radius) {
                         blocks.add(centerBlock.getWorld().getBlockAt(x, y, z));

@@ -38,7 +38,7 @@ public class PlayerUtils {
 
     public static void setCoins(Player player, int coins, boolean animate, String reason){
         PlayerData pData = PlayerDataManager.getPlayerData(player);
-        pData.setCoins(animate ? pData.getCoins() + coins : pData.getCoins());
+        pData.setCoins(pData.getCoins() + coins);
         player.sendMessage(Language.playe_coins.replace("{COINS}", "" + coins).replace("{REASON}", reason));
     }
 
