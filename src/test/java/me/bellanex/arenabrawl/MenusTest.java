@@ -183,6 +183,13 @@ class MenusTest extends PluginTest {
         saved.load(new File(Main.getInstance().getDataFolder(), "player-data.yml"));
         assertEquals(200, saved.getInt(p.getUniqueId() + ".coins"));
         assertEquals("[SHADOW_STEP]", saved.getStringList(p.getUniqueId() + ".unlocked-skills.utility").toString());
+        PlayerDataManager.getPlayerData(p).setCoins(600);
+        run("Amy24 /ab menu support-skills");
+        run("Amy24 click 11");
+        run("Amy24 /ab menu ultimate-skills");
+        run("Amy24 click 12");
+        assertEquals("You have unlocked Berserk!", last(p));
+        assertEquals(0, coins(p));
     }
 
     @Test
