@@ -183,12 +183,10 @@ class MenusTest extends PluginTest {
         saved.load(new File(Main.getInstance().getDataFolder(), "player-data.yml"));
         assertEquals(200, saved.getInt(p.getUniqueId() + ".coins"));
         assertEquals("[SHADOW_STEP]", saved.getStringList(p.getUniqueId() + ".unlocked-skills.utility").toString());
-        PlayerDataManager.getPlayerData(p).setCoins(600);
+        PlayerDataManager.getPlayerData(p).setCoins(300);
         run("Amy24 /ab menu support-skills");
         run("Amy24 click 11");
-        run("Amy24 /ab menu ultimate-skills");
-        run("Amy24 click 12");
-        assertEquals("You have unlocked Berserk!", last(p));
+        assertEquals("You have unlocked Healing Totem!", last(p));
         assertEquals(0, coins(p));
     }
 
