@@ -196,7 +196,7 @@ public class Events implements Listener {
   }
 
   @EventHandler
-  public void onInvetoryClick(InventoryClickEvent event) {
+  public void onInventoryClick(InventoryClickEvent event) {
     // All inventory clicks by arena players are cancelled, which keeps the lobby and skill items
     // in their slots.
     if (PlayerDataManager.getPlayerData((Player) event.getWhoClicked()).getArena() == null) return;

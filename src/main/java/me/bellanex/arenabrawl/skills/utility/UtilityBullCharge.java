@@ -30,9 +30,9 @@ public class UtilityBullCharge {
 
         // Pitch is zeroed so the charge stays horizontal whatever the player looks at.
         // getDirection gives a unit vector, so each step is one block.
-        Location vectorLoction = player.getLocation();
-        vectorLoction.setPitch(0);
-        final Vector direction = vectorLoction.getDirection();
+        Location vectorLocation = player.getLocation();
+        vectorLocation.setPitch(0);
+        final Vector direction = vectorLocation.getDirection();
 
         ParticleEffect.VILLAGER_HAPPY.display(0.3F, 0.2F, 0.3F, 1, 20,
                 player.getLocation().add(0, 0.5, 0),
