@@ -149,7 +149,7 @@ public class ArenaTask {
 						if (apd.getEnergy() == 100) {
 							player.setExp(player.getExp() == 1f ? 0f : 1f);
 						} else {
-							player.setExp((float) apd.getEnergy() / (float) 100);
+							player.setExp((float) apd.getEnergy() / 100);
 						}
 					
 						if (apd.isViewingAnimation()) 

@@ -158,7 +158,7 @@ public class ArenaUtils {
 			//Hit cooldown of about 300 ms
 			return;
 		apd.setLastDamage(System.currentTimeMillis());
-		structure.setHealth(structure.getHealth() - (structure.getDamagePerHit()));
+		structure.setHealth(structure.getHealth() - structure.getDamagePerHit());
 		if (structure.getHealth() > 0) {
 			damager.sendMessage(Language.struc_onHit.replace("{SKILL}", structure.getName()).replace("{HEALTH}", structure.getHealth() + ""));
 		} else {

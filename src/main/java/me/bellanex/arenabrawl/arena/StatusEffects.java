@@ -37,7 +37,7 @@ public class StatusEffects {
 			
 			arenaPlayerData.setImmobilized(true);
 			
-			PlayerUtils.displayActionBarAnimation(player, (int) (duration / 20), ChatColor.DARK_GREEN, "IMMOBILIZED");
+			PlayerUtils.displayActionBarAnimation(player, duration / 20, ChatColor.DARK_GREEN, "IMMOBILIZED");
 			
 			ParticleEffect.VILLAGER_HAPPY.display(0.3f, 0.2f, 0.3f, 1f, 20, player.getLocation().add(0, 0.5, 0), Main.getParticlesDisplayRange());
 			
@@ -74,7 +74,7 @@ public class StatusEffects {
 			
 			arenaPlayerData.setStunned(true);
 			
-			PlayerUtils.displayActionBarAnimation(player, (int) (duration / 20), ChatColor.RED, "STUNNED");;		
+			PlayerUtils.displayActionBarAnimation(player, duration / 20, ChatColor.RED, "STUNNED");
 
 			player.setWalkSpeed(0f);
 			
@@ -115,7 +115,7 @@ public class StatusEffects {
 			
 			arenaPlayerData.setSlowed(true);
 			
-			PlayerUtils.displayActionBarAnimation(player, (int) (duration / 20), ChatColor.DARK_PURPLE, "SLOWED");
+			PlayerUtils.displayActionBarAnimation(player, duration / 20, ChatColor.DARK_PURPLE, "SLOWED");
 			
 			// 0.12 is slower than the 0.2 that the timer restores; a stun or immobilize keeps 0.
 			updateMovement(player, arenaPlayerData);

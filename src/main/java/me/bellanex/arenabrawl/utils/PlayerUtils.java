@@ -59,10 +59,7 @@ public class PlayerUtils {
                 step--;
                 if(step > -1){
                     // Both substring bounds depend on s being exactly 20 characters long.
-                    String sub1 = s.substring(0, step);
-                    String sub2 = s.substring(step, 20);
-                    String str = "" + color + sub1 + "" + ChatColor.DARK_GRAY + sub2;
-                    ChatUtils.sendActionBar(player, str + "" + color + suffix);
+                    ChatUtils.sendActionBar(player, "" + color + s.substring(0, step) + ChatColor.DARK_GRAY + s.substring(step, 20) + color + suffix);
                 }else{
                     // Clear the flag before cancelling so the next call can start a new animation.
                     pData.setViewingAnimation(false);

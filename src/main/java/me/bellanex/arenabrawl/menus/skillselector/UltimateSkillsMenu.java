@@ -56,11 +56,11 @@ public class UltimateSkillsMenu implements Listener {
 			// The skill is marked as unlocked in its shop config
 			// The ultimate skills unlock-all is true
 			// The skill is the default ultimate skill
-			boolean unlocked = data.isUnlockedUltimateSkill(sk) || ConfigMgr.ultimateSkills.getBoolean("ultimate-skills." + sk.name() + ".shop" + ".unlocked") || ConfigMgr.config.getBoolean("skills.unlock-all.ultimate") || (sk == UltimateSkill.valueOf(ConfigMgr.config.getString("players.default-skills.ultimate").toUpperCase()));
+			boolean unlocked = data.isUnlockedUltimateSkill(sk) || ConfigMgr.ultimateSkills.getBoolean("ultimate-skills." + sk.name() + ".shop.unlocked") || ConfigMgr.config.getBoolean("skills.unlock-all.ultimate") || (sk == UltimateSkill.valueOf(ConfigMgr.config.getString("players.default-skills.ultimate").toUpperCase()));
 			
 			//Init material
-			Material mat = Material.matchMaterial(ConfigMgr.ultimateSkills.getString("ultimate-skills." + sk.name() + ".skill-selector." + "material"));
-			int amount = ConfigMgr.ultimateSkills.getInt("ultimate-skills." + sk.name() + ".skill-selector." + "amount");
+			Material mat = Material.matchMaterial(ConfigMgr.ultimateSkills.getString("ultimate-skills." + sk.name() + ".skill-selector.material"));
+			int amount = ConfigMgr.ultimateSkills.getInt("ultimate-skills." + sk.name() + ".skill-selector.amount");
 			String name = UltimateManager.getName(sk);
 			List<String> lore = null;
 			
@@ -74,7 +74,7 @@ public class UltimateSkillsMenu implements Listener {
 			}
 			else {
 				// Coins equal to the cost count as enough.
-				boolean canUnlock = data.getCoins() >= ConfigMgr.ultimateSkills.getInt("ultimate-skills." + sk.name() + ".shop" + ".cost");
+				boolean canUnlock = data.getCoins() >= ConfigMgr.ultimateSkills.getInt("ultimate-skills." + sk.name() + ".shop.cost");
 				
 				color = ChatColor.valueOf(ConfigMgr.ultimateSkills.getString("ultimate-skills." + sk.name() + ".skill-selector." + (canUnlock ? "can-unlock-color" : "not-enough-coins-color")).toUpperCase());
 				loreAdd = ConfigMgr.ultimateSkills.getString("ultimate-skills." + sk.name() + ".skill-selector." + (canUnlock ? "click-to-unlock" : "not-enough-coins"));
@@ -128,7 +128,7 @@ public class UltimateSkillsMenu implements Listener {
 					if(name.equals(UltimateManager.getName(sk))){
 						// Same unlock rule as in refresh; both must stay in step or the click
 						// disagrees with what the menu showed.
-						boolean unlocked = data.isUnlockedUltimateSkill(sk) || ConfigMgr.ultimateSkills.getBoolean("ultimate-skills." + sk.name() + ".shop" + ".unlocked") || ConfigMgr.config.getBoolean("skills.unlock-all.ultimate") || (sk == UltimateSkill.valueOf(ConfigMgr.config.getString("players.default-skills.ultimate").toUpperCase()));
+						boolean unlocked = data.isUnlockedUltimateSkill(sk) || ConfigMgr.ultimateSkills.getBoolean("ultimate-skills." + sk.name() + ".shop.unlocked") || ConfigMgr.config.getBoolean("skills.unlock-all.ultimate") || (sk == UltimateSkill.valueOf(ConfigMgr.config.getString("players.default-skills.ultimate").toUpperCase()));
 						
 						//Unlocked
 						if(unlocked){
@@ -152,14 +152,14 @@ public class UltimateSkillsMenu implements Listener {
 						//Not unlocked
 						else {
 							//Has enough coins for the skill
-							boolean canUnlock = data.getCoins() >= ConfigMgr.ultimateSkills.getInt("ultimate-skills." + sk.name() + ".shop" + ".cost");
+							boolean canUnlock = data.getCoins() >= ConfigMgr.ultimateSkills.getInt("ultimate-skills." + sk.name() + ".shop.cost");
 							
 							if(canUnlock){
 								String msg = Language.playe_youHaveUnlockedSkill.replace("{SKILL}", UltimateManager.getName(sk));
 								ChatUtils.sendMessage(p, Sound.BLOCK_NOTE_PLING, 1f, 2f, msg);
 								
 								//Mark it as unlocked for the player
-								data.setCoins(data.getCoins() - ConfigMgr.ultimateSkills.getInt("ultimate-skills." + sk.name() + ".shop" + ".cost"));
+								data.setCoins(data.getCoins() - ConfigMgr.ultimateSkills.getInt("ultimate-skills." + sk.name() + ".shop.cost"));
 								data.setUnlockedUltimateSkill(sk, true);
 								// A new unlock also selects the skill straight away.
 								data.setUltimateSkill(sk);

@@ -55,11 +55,11 @@ public class UtilitySkillsMenu implements Listener {
 			// The skill is marked as unlocked in its shop config
 			// The utility skills unlock-all is true
 			// The skill is the default utility skill
-			boolean unlocked = data.isUnlockedUtilitySkill(sk) || ConfigMgr.utilitySkills.getBoolean("utility-skills." + sk.name() + ".shop" + ".unlocked") || ConfigMgr.config.getBoolean("skills.unlock-all.utility") || (sk == UtilitySkill.valueOf(ConfigMgr.config.getString("players.default-skills.utility").toUpperCase()));
+			boolean unlocked = data.isUnlockedUtilitySkill(sk) || ConfigMgr.utilitySkills.getBoolean("utility-skills." + sk.name() + ".shop.unlocked") || ConfigMgr.config.getBoolean("skills.unlock-all.utility") || (sk == UtilitySkill.valueOf(ConfigMgr.config.getString("players.default-skills.utility").toUpperCase()));
 			
 			//Init material
-			Material mat = Material.matchMaterial(ConfigMgr.utilitySkills.getString("utility-skills." + sk.name() + ".skill-selector." + "material"));
-			int amount = ConfigMgr.utilitySkills.getInt("utility-skills." + sk.name() + ".skill-selector." + "amount");
+			Material mat = Material.matchMaterial(ConfigMgr.utilitySkills.getString("utility-skills." + sk.name() + ".skill-selector.material"));
+			int amount = ConfigMgr.utilitySkills.getInt("utility-skills." + sk.name() + ".skill-selector.amount");
 			String name = UtilityManager.getName(sk);
 			List<String> lore = null;
 			
@@ -73,7 +73,7 @@ public class UtilitySkillsMenu implements Listener {
 			}
 			else {
 				// Coins equal to the cost count as enough.
-				boolean canUnlock = data.getCoins() >= ConfigMgr.utilitySkills.getInt("utility-skills." + sk.name() + ".shop" + ".cost");
+				boolean canUnlock = data.getCoins() >= ConfigMgr.utilitySkills.getInt("utility-skills." + sk.name() + ".shop.cost");
 				
 				color = ChatColor.valueOf(ConfigMgr.utilitySkills.getString("utility-skills." + sk.name() + ".skill-selector." + (canUnlock ? "can-unlock-color" : "not-enough-coins-color")).toUpperCase());
 				loreAdd = ConfigMgr.utilitySkills.getString("utility-skills." + sk.name() + ".skill-selector." + (canUnlock ? "click-to-unlock" : "not-enough-coins"));
@@ -127,7 +127,7 @@ public class UtilitySkillsMenu implements Listener {
 					if(name.equals(UtilityManager.getName(sk))){
 						// Must match the unlock rule in refresh, or a click can disagree with what
 						// the menu showed.
-						boolean unlocked = data.isUnlockedUtilitySkill(sk) || ConfigMgr.utilitySkills.getBoolean("utility-skills." + sk.name() + ".shop" + ".unlocked") || ConfigMgr.config.getBoolean("skills.unlock-all.utility") || (sk == UtilitySkill.valueOf(ConfigMgr.config.getString("players.default-skills.utility").toUpperCase()));
+						boolean unlocked = data.isUnlockedUtilitySkill(sk) || ConfigMgr.utilitySkills.getBoolean("utility-skills." + sk.name() + ".shop.unlocked") || ConfigMgr.config.getBoolean("skills.unlock-all.utility") || (sk == UtilitySkill.valueOf(ConfigMgr.config.getString("players.default-skills.utility").toUpperCase()));
 						
 						//Unlocked
 						if(unlocked){
@@ -151,14 +151,14 @@ public class UtilitySkillsMenu implements Listener {
 						//Not unlocked
 						else {
 							//Has enough coins for the skill
-							boolean canUnlock = data.getCoins() >= ConfigMgr.utilitySkills.getInt("utility-skills." + sk.name() + ".shop" + ".cost");
+							boolean canUnlock = data.getCoins() >= ConfigMgr.utilitySkills.getInt("utility-skills." + sk.name() + ".shop.cost");
 							
 							if(canUnlock){
 								String msg = Language.playe_youHaveUnlockedSkill.replace("{SKILL}", UtilityManager.getName(sk));
 								ChatUtils.sendMessage(p, Sound.BLOCK_NOTE_PLING, 1f, 2f, msg);
 								
 								//Mark it as unlocked for the player
-								data.setCoins(data.getCoins() - ConfigMgr.utilitySkills.getInt("utility-skills." + sk.name() + ".shop" + ".cost"));
+								data.setCoins(data.getCoins() - ConfigMgr.utilitySkills.getInt("utility-skills." + sk.name() + ".shop.cost"));
 								data.setUnlockedUtilitySkill(sk, true);
 								// A new unlock also selects the skill straight away.
 								data.setUtilitySkill(sk);

@@ -45,7 +45,7 @@ public class UtilityBullCharge {
         // Starts after 3 ticks and then runs every tick until cancelled.
         new BukkitRunnable() {
             boolean cancel = false;
-            int range = (int) (int) UtilityManager.getValue(UtilityManager.UtilitySkill.BULL_CHARGE, "range");
+            int range = (int) UtilityManager.getValue(UtilityManager.UtilitySkill.BULL_CHARGE, "range");
 
             @Override
             public void run() {
