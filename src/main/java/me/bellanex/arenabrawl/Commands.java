@@ -31,7 +31,7 @@ public class Commands implements CommandExecutor {
      * usage text, if one is defined, whenever false is returned.
      */
     @Override
-    public boolean onCommand(CommandSender sender, Command cmd, String s, String[] args) {
+    public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
         // Any exception thrown below ends up here and the sender only sees glob_cmdError. This
         // covers NumberFormatException from a non-numeric spawn index or coin amount, and
         // IllegalArgumentException from an unknown spawn name.
@@ -46,17 +46,17 @@ public class Commands implements CommandExecutor {
             // With no arguments, the permission is checked against arenabrawl.command.menu. Only a
             // sender who holds that node reaches the invalid-arguments reply below.
             String arg = "menu";
-            boolean m = true;
+            boolean checkPermission = true;
             if (args.length >= 1) {
                 arg = args[0].toLowerCase();
             }
             // "license" is the only subcommand that skips the permission check.
             if (args.length > 0) {
                 if (args[0].toLowerCase().equals("license")) {
-                    m = false;
+                    checkPermission = false;
                 }
             }
-            if (m) {
+            if (checkPermission) {
                 // The permission node is built from the lowercased first argument, so "/ab Join x"
                 // checks arenabrawl.command.join. Unknown subcommands are checked too, so a sender
                 // without that node gets glob_noPermission rather than glob_cmdInvalidArgs.

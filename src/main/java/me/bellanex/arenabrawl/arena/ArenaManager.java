@@ -30,8 +30,8 @@ public class ArenaManager {
 
     public static void setupArenas() {
         // One arena for each top-level key in the arenas config.
-        for (String s : ConfigMgr.arenas.getKeys(false)) {
-            createArena(s);
+        for (String name : ConfigMgr.arenas.getKeys(false)) {
+            createArena(name);
         }
     }
 

@@ -250,19 +250,19 @@ public class ArenaTask {
 	 * after the size check, gives "§7None".
 	 */
 	private static String getPlayer(Player viewer, Arena arena, int i) {
-		String s = "";
+		String row = "";
 		try {
 			Player player = arena.getPlayers().get(i);
-			ArenaPlayerData gpd = ArenaPlayerDataManager.getPlayerData(player);
-			if (gpd.getHealth() > 0) {
-				ChatColor cc = viewer == player ? ChatColor.GREEN : ChatColor.GRAY;
-				s = cc + player.getName() + " §e" + gpd.getHealth();
+			ArenaPlayerData apd = ArenaPlayerDataManager.getPlayerData(player);
+			if (apd.getHealth() > 0) {
+				ChatColor chatColor = viewer == player ? ChatColor.GREEN : ChatColor.GRAY;
+				row = chatColor + player.getName() + " §e" + apd.getHealth();
 			} else {
-				s = "§7" + player.getName() + " §cDEAD";
+				row = "§7" + player.getName() + " §cDEAD";
 			}
 		} catch (Exception ex) {
-			s =  "§7None";
+			row = "§7None";
 		} 
-		return s;
+		return row;
 	}
 }

@@ -39,13 +39,13 @@ public class ArenaUtils {
 	 * Blocks self-damage, players outside an arena, and spectators on either side.
 	 */
 	public static boolean canBeDamaged(Player damager, Player damaged) {
-		PlayerData pd1 = PlayerDataManager.getPlayerData(damager);
-		PlayerData pd2 = PlayerDataManager.getPlayerData(damaged);
+		PlayerData damagerData = PlayerDataManager.getPlayerData(damager);
+		PlayerData damagedData = PlayerDataManager.getPlayerData(damaged);
 		if (damager == damaged)
 			return false;
-		if (pd1.getArena() == null || pd2.getArena() == null)
+		if (damagerData.getArena() == null || damagedData.getArena() == null)
 			return false;
-		if (pd1.getArena().isSpectator(damager) || pd2.getArena().isSpectator(damaged))
+		if (damagerData.getArena().isSpectator(damager) || damagedData.getArena().isSpectator(damaged))
 			return false;
 		return true;
 	}
@@ -109,11 +109,11 @@ public class ArenaUtils {
 		PlayerUtils.setCoins(player, ConfigMgr.config.getInt("arenas.coins.lose"), true, "Lost the game");
 		Player attacker = apd.getLastAttacker();
 		PlayerUtils.setCoins(attacker, ConfigMgr.config.getInt("arenas.coins.kill"), true, "Killed the player");
-		for (Player arenaPlayers : PlayerDataManager.getPlayerData(player).getArena().getPlayers()) {
-			if (arenaPlayers == attacker) {
-				arenaPlayers.sendMessage(Language.playe_youHaveKilled.replace("{VICTIM}", player.getName()));
+		for (Player arenaPlayer : PlayerDataManager.getPlayerData(player).getArena().getPlayers()) {
+			if (arenaPlayer == attacker) {
+				arenaPlayer.sendMessage(Language.playe_youHaveKilled.replace("{VICTIM}", player.getName()));
 			} else {
-				arenaPlayers.sendMessage(Language.playe_hasBeenKilled.replace("{VICTIM}", player.getName()).replace("{ATTACKER}", attacker.getName()));
+				arenaPlayer.sendMessage(Language.playe_hasBeenKilled.replace("{VICTIM}", player.getName()).replace("{ATTACKER}", attacker.getName()));
 			}
 		}
 	}
@@ -132,11 +132,11 @@ public class ArenaUtils {
 		// match.
 		player.addPotionEffect(new PotionEffect(PotionEffectType.INVISIBILITY, Integer.MAX_VALUE, 0));
 		player.teleport(arena.getSpawn(Arena.Spawn.LOBBY));
-		for (Player arenaPlayers : arena.getPlayers()) {
-			if (!arena.isSpectator(arenaPlayers)) {
-				arenaPlayers.hidePlayer(player);
+		for (Player arenaPlayer : arena.getPlayers()) {
+			if (!arena.isSpectator(arenaPlayer)) {
+				arenaPlayer.hidePlayer(player);
 			} else {
-				arenaPlayers.showPlayer(player);
+				arenaPlayer.showPlayer(player);
 			}
 		}
 	}

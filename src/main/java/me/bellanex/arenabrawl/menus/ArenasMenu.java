@@ -39,7 +39,7 @@ public class ArenasMenu implements Listener {
                 color = ChatColor.GREEN;
             else
                 color = ChatColor.RED;
-            String arenaN = color + arena.getName();
+            String arenaName = color + arena.getName();
             List<String> lore = new ArrayList<>();
             lore.add("");
             if(arena.isDisabled()) {
@@ -70,7 +70,7 @@ public class ArenasMenu implements Listener {
             else
                 mat = Material.MAP;
             ItemStack item = new ItemStack(mat);
-            ItemStackUtils.setItemStackName(item, color + "Arena: " + arenaN);
+            ItemStackUtils.setItemStackName(item, color + "Arena: " + arenaName);
             ItemStackUtils.setItemStackLore(item, lore);
             inv.setItem(nextSlot, item);
             nextSlot++;
@@ -89,10 +89,10 @@ public class ArenasMenu implements Listener {
             ItemStack item = e.getCurrentItem();
             if(item == null) return;
             if(!item.hasItemMeta()) return;
-            String itemN = ChatColor.stripColor(item.getItemMeta().getDisplayName()).replace("Arena: ", "");
+            String itemName = ChatColor.stripColor(item.getItemMeta().getDisplayName()).replace("Arena: ", "");
 
             for(Arena arena : ArenaManager.getArenas()) {
-                if(itemN.equals(arena.getName())) {
+                if(itemName.equals(arena.getName())) {
                     ArenaManager.join(p, arena);
                     p.closeInventory();
                     break;

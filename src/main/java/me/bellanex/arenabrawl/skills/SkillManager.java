@@ -215,18 +215,18 @@ public class SkillManager {
 	}
 	
 	/**
-	 * With usedOnlyOne, or always in test mode, a fixed countdown starts. Otherwise slot 3 becomes
-	 * a single clay ball and the ultimate is marked used, which makes activateUltimate refuse
-	 * every later attempt.
+	 * With startCountdown, or always in test mode, a fixed countdown starts. Otherwise slot 3
+	 * becomes a single clay ball and the ultimate is marked used, which makes activateUltimate
+	 * refuse every later attempt.
 	 */
-	public static void activateUltimateCooldown(final Player player, boolean usedOnlyOne){
+	public static void activateUltimateCooldown(final Player player, boolean startCountdown){
 		PlayerData playerData = PlayerDataManager.getPlayerData(player);
 		if (playerData.getArena() == null){
 			return;
 		}
 		final Arena arena = playerData.getArena();
 		
-		if (usedOnlyOne || arena.isInTestMode()){
+		if (startCountdown || arena.isInTestMode()){
 			// 12 is 60 divided by 5, the same test-mode divisor the other cooldowns use. These
 			// numbers are fixed here and are not read from config.
 			ultimateSkillCooldowns.put(player, arena.isInTestMode() ? 12 : 60);

@@ -47,22 +47,22 @@ public class PlayerUtils {
      * until the first ends.
      */
     public static void displayActionBarAnimation(Player player, int interval, ChatColor color, String suffix){
-        ArenaPlayerData pData = ArenaPlayerDataManager.getPlayerData(player);
-        if(pData.isViewingAnimation()) return;
-        pData.setViewingAnimation(true);
+        ArenaPlayerData arenaPlayerData = ArenaPlayerDataManager.getPlayerData(player);
+        if(arenaPlayerData.isViewingAnimation()) return;
+        arenaPlayerData.setViewingAnimation(true);
         new BukkitRunnable(){
             // The bar has 20 cells. The first frame shows 19 in colour and 1 grey, and frame 20 is
             // all grey. The 21st run ends the task, so it lasts 21 × interval ticks.
             int step = 20;
-            String s = "████████████████████";
+            String bar = "████████████████████";
             public void run(){
                 step--;
                 if(step > -1){
-                    // Both substring bounds depend on s being exactly 20 characters long.
-                    ChatUtils.sendActionBar(player, "" + color + s.substring(0, step) + ChatColor.DARK_GRAY + s.substring(step, 20) + color + suffix);
+                    // Both substring bounds depend on bar being exactly 20 characters long.
+                    ChatUtils.sendActionBar(player, "" + color + bar.substring(0, step) + ChatColor.DARK_GRAY + bar.substring(step, 20) + color + suffix);
                 }else{
                     // Clear the flag before cancelling so the next call can start a new animation.
-                    pData.setViewingAnimation(false);
+                    arenaPlayerData.setViewingAnimation(false);
                     cancel();
                 }
             }

@@ -93,8 +93,8 @@ public class OffensiveSkillsMenu implements Listener {
             ItemStack item = e.getCurrentItem();
             if(item == null) return;
             if(!item.hasItemMeta()) return;
-            String itemN = ChatColor.stripColor(item.getItemMeta().getDisplayName());
-            if(itemN.equals("Go Back")) {
+            String itemName = ChatColor.stripColor(item.getItemMeta().getDisplayName());
+            if(itemName.equals("Go Back")) {
                 ShopMenu.open(p);
                 return;
             }
@@ -102,7 +102,7 @@ public class OffensiveSkillsMenu implements Listener {
             PlayerData playerData = PlayerDataManager.getPlayerData(p);
 
             for(OffensiveSkill skill : OffensiveSkill.values()) {
-                if(itemN.equals(OffensiveManager.getName(skill))) {
+                if(itemName.equals(OffensiveManager.getName(skill))) {
                     String shopPath = "offensive-skills." + skill.name() + ".shop";
                     if(playerData.isUnlockedOffensiveSkill(skill)
                             || ConfigMgr.offensiveSkills.getBoolean(shopPath + ".unlocked")

@@ -93,8 +93,8 @@ public class SupportSkillsMenu implements Listener {
             ItemStack item = e.getCurrentItem();
             if(item == null) return;
             if(!item.hasItemMeta()) return;
-            String itemN = ChatColor.stripColor(item.getItemMeta().getDisplayName());
-            if(itemN.equals("Go Back")) {
+            String itemName = ChatColor.stripColor(item.getItemMeta().getDisplayName());
+            if(itemName.equals("Go Back")) {
                 ShopMenu.open(p);
                 return;
             }
@@ -102,7 +102,7 @@ public class SupportSkillsMenu implements Listener {
             PlayerData playerData = PlayerDataManager.getPlayerData(p);
 
             for(SupportSkill skill : SupportSkill.values()) {
-                if(itemN.equals(SupportManager.getName(skill))) {
+                if(itemName.equals(SupportManager.getName(skill))) {
                     String shopPath = "support-skills." + skill.name() + ".shop";
                     if(playerData.isUnlockedSupportSkill(skill)
                             || ConfigMgr.supportSkills.getBoolean(shopPath + ".unlocked")

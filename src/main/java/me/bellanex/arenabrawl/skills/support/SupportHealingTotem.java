@@ -67,7 +67,7 @@ public class SupportHealingTotem {
                     // Each tick, every arena player is sent a client-only wool block at the
                     // target: data 5 for the caster and 14 for everyone else. The real block does
                     // not change.
-                    for(Player mine : arena.getPlayers()) mine.sendBlockChange(targetBlock.getLocation(), Material.WOOL, (byte) (mine == player ? 5 : 14));
+                    for(Player arenaPlayer : arena.getPlayers()) arenaPlayer.sendBlockChange(targetBlock.getLocation(), Material.WOOL, (byte) (arenaPlayer == player ? 5 : 14));
 
                     step++;
                     // The totem lasts 180 ticks (9 seconds at 20 ticks per second) and is taken

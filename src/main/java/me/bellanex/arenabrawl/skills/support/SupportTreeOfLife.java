@@ -91,14 +91,14 @@ public class SupportTreeOfLife {
         SkillManager.activateSupportCooldown(player);
 
         new BukkitRunnable() {
-            // step2 starts at 19 so the first pulse fires on tick 1. Later pulses come every 20
+            // pulseStep starts at 19 so the first pulse fires on tick 1. Later pulses come every 20
             // ticks: 21, 41, up to 141, which makes 8 pulses.
-            int step = 0, step2 = 19, logsIndex = 0, leavesIndex = 0, heal = (int) SupportManager.getValue(SupportSkill.TREE_OF_LIFE, "heal"), finalHeal = (int) SupportManager.getValue(SupportSkill.TREE_OF_LIFE, "final-heal");
+            int step = 0, pulseStep = 19, logsIndex = 0, leavesIndex = 0, heal = (int) SupportManager.getValue(SupportSkill.TREE_OF_LIFE, "heal"), finalHeal = (int) SupportManager.getValue(SupportSkill.TREE_OF_LIFE, "final-heal");
 
             @Override
             public void run() {
                 step++;
-                step2++;
+                pulseStep++;
 
                 // The tree lasts 160 ticks. The final firework and finalHeal happen only on
                 // natural expiry, and need the caster within 4 blocks rather than 6.
@@ -119,8 +119,8 @@ public class SupportTreeOfLife {
                     return;
                 }
 
-                if(step2 == 20) {
-                    step2 = 0;
+                if(pulseStep == 20) {
+                    pulseStep = 0;
                     if(logsIndex < logs.size()) {
                         // One trunk block grows per pulse, so all five are in place by tick 81.
                         // Index 4, the top one, becomes leaves.
@@ -140,7 +140,7 @@ public class SupportTreeOfLife {
                     }
 
                     // The fake wool is resent on every pulse.
-                    for(Location loc : woolIndicators) for(Player mine : arena.getPlayers()) mine.sendBlockChange(loc, Material.WOOL, (byte) (mine == player ? 5 : 14));
+                    for(Location loc : woolIndicators) for(Player arenaPlayer : arena.getPlayers()) arenaPlayer.sendBlockChange(loc, Material.WOOL, (byte) (arenaPlayer == player ? 5 : 14));
 
                     ParticleEffect.VILLAGER_HAPPY.display(0.9f, 1.7f, 0.9f, 1, 17, targetBlock.getLocation().add(0.5, 3, 0.5), Main.getParticlesDisplayRange());
 

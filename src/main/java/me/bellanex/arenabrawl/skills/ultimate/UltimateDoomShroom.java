@@ -96,13 +96,13 @@ public class UltimateDoomShroom {
 		new BukkitRunnable() {
 
 			int step = 0;
-			// Starting at 19 makes the first tick a pulse, and after that step2 reaches 20 every
-			// 20 ticks. Pulses fall on steps 1, 21, ..., 141, eight in all, and step 161 ends the
-			// run.
-			int step2 = 19;
+			// Starting at 19 makes the first tick a pulse, and after that pulseStep reaches 20
+			// every 20 ticks. Pulses fall on steps 1, 21, ..., 141, eight in all, and step 161 ends
+			// the run.
+			int pulseStep = 19;
 
-			int log = 0;
-			int leave = 0;
+			int logsIndex = 0;
+			int leavesIndex = 0;
 			
 			int damage = (int) UltimateManager.getValue(UltimateSkill.DOOM_SHROOM, "damage");
 			int finalDamage = (int) UltimateManager.getValue(UltimateSkill.DOOM_SHROOM, "final-damage");
@@ -112,7 +112,7 @@ public class UltimateDoomShroom {
 			@Override
 			public void run() {
 				step++;
-				step2++;
+				pulseStep++;
 
 				// A structure cancelled early skips the blast and final damage and only cleans up.
 				if (step > 20 * 8 || structure.isCancelled()) {
@@ -145,8 +145,8 @@ public class UltimateDoomShroom {
 					for (Block log : logs) {
 						log.setType(Material.AIR);
 					}
-					for (Block leave : leaves) {
-						leave.setType(Material.AIR);
+					for (Block leaf : leaves) {
+						leaf.setType(Material.AIR);
 					}
 					for (Location location : woolIndicators) {
 						// Writing each block's real state back replaces the client-only wool.
@@ -154,22 +154,22 @@ public class UltimateDoomShroom {
 					}
 					this.cancel();
 				} else {
-					if (step2 == 20) {
+					if (pulseStep == 20) {
 						// Update Blocks
-						step2 = 0;
-						if (log < logs.size()) {
+						pulseStep = 0;
+						if (logsIndex < logs.size()) {
 							// Stems grow one per pulse, bottom first. The top one, index 4, takes
 							// the leaf material.
-							logs.get(log).setType((log == 4) ? Material.HUGE_MUSHROOM_2 : Material.HUGE_MUSHROOM_1);
-							log++;
+							logs.get(logsIndex).setType((logsIndex == 4) ? Material.HUGE_MUSHROOM_2 : Material.HUGE_MUSHROOM_1);
+							logsIndex++;
 						}
 						// Only pulses from step 21 on pass, since step 1 gives 20 < 80. Leaves
 						// then appear five per pulse until all are placed.
 						if (step*20 >= 20*4) {
 							for (int i = 0; i < 5; i++) {
-								if (leave < leaves.size()) {
-									leaves.get(leave).setType(Material.HUGE_MUSHROOM_2);
-									leave++;
+								if (leavesIndex < leaves.size()) {
+									leaves.get(leavesIndex).setType(Material.HUGE_MUSHROOM_2);
+									leavesIndex++;
 								}
 							}
 						}

@@ -47,7 +47,7 @@ public class UtilitySwap {
         // The cooldown only starts once a target has been found.
         SkillManager.activateUtilityCooldown(player);
 
-        final Player fTarget = playerWithinRange;
+        final Player target = playerWithinRange;
         // Both positions are taken now, so the swap after 40 ticks sends each player to where the
         // other stood at cast time, not where they are when it runs.
         final Location playerLocation = player.getLocation();
@@ -62,13 +62,13 @@ public class UtilitySwap {
             @Override
             public void run() {
                 // Each message names the other player through the {PLAYER} placeholder.
-                fTarget.sendMessage(Language.skills_youSwappedLocation.replace("{PLAYER}", player.getName()));
-                player.sendMessage(Language.skills_youSwappedLocation.replace("{PLAYER}", fTarget.getName()));
+                target.sendMessage(Language.skills_youSwappedLocation.replace("{PLAYER}", player.getName()));
+                player.sendMessage(Language.skills_youSwappedLocation.replace("{PLAYER}", target.getName()));
 
-                fTarget.teleport(playerLocation);
+                target.teleport(playerLocation);
                 player.teleport(targetLocation);
 
-                fTarget.playSound(fTarget.getLocation(), Sound.ENTITY_ENDERMEN_TELEPORT, 1, 2);
+                target.playSound(target.getLocation(), Sound.ENTITY_ENDERMEN_TELEPORT, 1, 2);
                 player.playSound(player.getLocation(), Sound.ENTITY_ENDERMEN_TELEPORT, 1, 2);
             }
         }.runTaskLater(Main.getInstance(), 40);
