@@ -122,18 +122,18 @@ public class UltimateDoomShroom {
 						ParticleEffect.EXPLOSION_HUGE.display(0F, 0F, 0F, 1F, 1, block.getLocation().add(0.5, 4, 0.5), Main.getParticlesDisplayRange()*5);
 						block.getWorld().playSound(block.getLocation(), Sound.ENTITY_GENERIC_EXPLODE, 5, 0);
 						// Damage
-						for (Player playerTemp : PlayerUtils.getNearbyPlayers(block.getLocation(), radius)) {
-							if (ArenaUtils.canBeDamaged(playerTemp, player)) {
-								ArenaUtils.damage(playerTemp, player, UltimateSkill.DOOM_SHROOM, finalDamage, true);
+						for (Player nearbyPlayer : PlayerUtils.getNearbyPlayers(block.getLocation(), radius)) {
+							if (ArenaUtils.canBeDamaged(nearbyPlayer, player)) {
+								ArenaUtils.damage(nearbyPlayer, player, UltimateSkill.DOOM_SHROOM, finalDamage, true);
 							}
 						}
 						// Cancel the caster's structures while other players are in the arena
 						for (Structure target : StructureManager.getStructures()) {
-							for (Player playerTemp : arena.getPlayers()) {
+							for (Player arenaPlayer : arena.getPlayers()) {
 								// The inner loop only checks that someone other than the caster is
 								// in the arena. The structure ending here is still in the list, so
 								// it is cancelled too.
-								if (playerTemp != player && target.getPlayer() == player) {
+								if (arenaPlayer != player && target.getPlayer() == player) {
 									target.setCancelled(true);
 								}
 							}
@@ -175,17 +175,17 @@ public class UltimateDoomShroom {
 						}
 						// Indicator
 						for (Location location : woolIndicators) {
-							for (Player playerTemp : arena.getPlayers()) {
-								playerTemp.sendBlockChange(location, Material.WOOL, (byte) (playerTemp == player ? 5 : 14));
+							for (Player arenaPlayer : arena.getPlayers()) {
+								arenaPlayer.sendBlockChange(location, Material.WOOL, (byte) (arenaPlayer == player ? 5 : 14));
 							}
 						}
 						// Damage
 						ParticleEffect.VILLAGER_ANGRY.display(.9F, 1.7F, .9F, 1F, 17, block.getLocation().add(0.5, 3, 0.5), Main.getParticlesDisplayRange());
 						// Pulse damage uses a fixed 20-block reach. The configured radius applies
 						// only to the final blast.
-						for (Player playerTemp : PlayerUtils.getNearbyPlayers(block.getLocation(), 20d)) {
-							if (ArenaUtils.canBeDamaged(playerTemp, player)) {
-								ArenaUtils.damage(playerTemp, player, UltimateSkill.DOOM_SHROOM, damage, true);
+						for (Player nearbyPlayer : PlayerUtils.getNearbyPlayers(block.getLocation(), 20d)) {
+							if (ArenaUtils.canBeDamaged(nearbyPlayer, player)) {
+								ArenaUtils.damage(nearbyPlayer, player, UltimateSkill.DOOM_SHROOM, damage, true);
 							}
 						}
 					}

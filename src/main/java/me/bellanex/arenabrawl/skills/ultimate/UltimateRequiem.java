@@ -28,9 +28,9 @@ public class UltimateRequiem {
 
 		// Motion
 		Arena arena = PlayerDataManager.getPlayerData(player).getArena();
-		for (Player playerTemp : arena.getPlayers()) {
+		for (Player arenaPlayer : arena.getPlayers()) {
 			// Every player in the arena sees the channel bar, not only the caster.
-			PlayerUtils.displayActionBarAnimation(playerTemp, channelingTime, ChatColor.DARK_AQUA, "REQUIEM");
+			PlayerUtils.displayActionBarAnimation(arenaPlayer, channelingTime, ChatColor.DARK_AQUA, "REQUIEM");
 		}
 		player.playSound(player.getLocation(), Sound.ENTITY_WITHER_AMBIENT, 1F, 1F);
 
@@ -47,9 +47,9 @@ public class UltimateRequiem {
 				step++;
 				// The channel only marks targets. All damage comes in the single final pass.
 				if (step <= channelingTime * 10) {
-					for (Player playerTemp : arena.getPlayers()) {
-						if (ArenaUtils.canBeDamaged(playerTemp, player)) {
-							Location location = playerTemp.getLocation();
+					for (Player arenaPlayer : arena.getPlayers()) {
+						if (ArenaUtils.canBeDamaged(arenaPlayer, player)) {
+							Location location = arenaPlayer.getLocation();
 							// A pillar of 70 points one block apart, rising from the target's
 							// feet.
 							for (int i = 0; i < 70; i++) {
@@ -57,26 +57,26 @@ public class UltimateRequiem {
 								location.add(0, 1, 0);
 							}
 							// Fetched again because location now sits 70 blocks up.
-							ParticleEffect.CLOUD.display(0.3F, 0.3F, 0.3F, 0.1F, 2, playerTemp.getLocation().add(0, 0.5, 0), Main.getParticlesDisplayRange());
+							ParticleEffect.CLOUD.display(0.3F, 0.3F, 0.3F, 0.1F, 2, arenaPlayer.getLocation().add(0, 0.5, 0), Main.getParticlesDisplayRange());
 						}
 					}
 				} else {
-					for (Player playerTemp : arena.getPlayers()) {
-						if (ArenaUtils.canBeDamaged(playerTemp, player)) {
-							Location location = playerTemp.getLocation();
+					for (Player arenaPlayer : arena.getPlayers()) {
+						if (ArenaUtils.canBeDamaged(arenaPlayer, player)) {
+							Location location = arenaPlayer.getLocation();
 							for (int i = 0; i < 70; i++) {
 								ParticleEffect.CLOUD.display(0.1F, 0.1F, 0.1F, 0.2F, 15, location, Main.getParticlesDisplayRange());
 								location.add(0, 1, 0);
 							}
-							ParticleEffect.EXPLOSION_LARGE.display(0.7F, 0.7F, 0.7F, 1F, 5, playerTemp.getLocation().add(0, 1, 0), Main.getParticlesDisplayRange());
-							playerTemp.getWorld().playSound(playerTemp.getLocation(), Sound.ENTITY_GENERIC_EXPLODE, 1F, 1F);
+							ParticleEffect.EXPLOSION_LARGE.display(0.7F, 0.7F, 0.7F, 1F, 5, arenaPlayer.getLocation().add(0, 1, 0), Main.getParticlesDisplayRange());
+							arenaPlayer.getWorld().playSound(arenaPlayer.getLocation(), Sound.ENTITY_GENERIC_EXPLODE, 1F, 1F);
 
-							ArenaPlayerData playerDataTemp = ArenaPlayerDataManager.getPlayerData(playerTemp);
+							ArenaPlayerData arenaPlayerData = ArenaPlayerDataManager.getPlayerData(arenaPlayer);
 							// Base damage plus a percentage of missing health, multiplied before
 							// the integer division. Base 4, max 40, health 10 and 25% give 4 +
 							// 750/100 = 11.
-							int value = damage + ((playerDataTemp.getMaxHealth() - playerDataTemp.getHealth()) * percentageDamage) / 100;
-							ArenaUtils.damage(playerTemp, player, UltimateSkill.REQUIEM, value, true);
+							int value = damage + ((arenaPlayerData.getMaxHealth() - arenaPlayerData.getHealth()) * percentageDamage) / 100;
+							ArenaUtils.damage(arenaPlayer, player, UltimateSkill.REQUIEM, value, true);
 						}
 					}
 					// These sounds play for the caster only.

@@ -31,11 +31,11 @@ public class UtilityShadowStep {
         // later match overwrites the earlier one, so the target is the last non-spectator found
         // near the farthest block.
         for(Block block : player.getLineOfSight((Set<Material>) null, range)) {
-            for(Player loopPlayer : PlayerUtils.getNearbyPlayers(block.getLocation(), 2)) {
-                if(arena.isSpectator(loopPlayer)) continue;
-                if(loopPlayer == player) continue;
+            for(Player nearbyPlayer : PlayerUtils.getNearbyPlayers(block.getLocation(), 2)) {
+                if(arena.isSpectator(nearbyPlayer)) continue;
+                if(nearbyPlayer == player) continue;
 
-                playerWithinRange = loopPlayer;
+                playerWithinRange = nearbyPlayer;
             }
         }
 

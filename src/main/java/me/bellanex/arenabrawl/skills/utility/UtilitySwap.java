@@ -31,11 +31,11 @@ public class UtilitySwap {
         // Target selection works the same as Shadow Step: the last non-spectator found within 2
         // blocks of the line of sight.
         for(Block block : player.getLineOfSight((Set<Material>) null, range)) {
-            for(Player loopPlayer : PlayerUtils.getNearbyPlayers(block.getLocation(), 2)) {
-                if(arena.isSpectator(loopPlayer)) continue;
-                if(loopPlayer == player) continue;
+            for(Player nearbyPlayer : PlayerUtils.getNearbyPlayers(block.getLocation(), 2)) {
+                if(arena.isSpectator(nearbyPlayer)) continue;
+                if(nearbyPlayer == player) continue;
 
-                playerWithinRange = loopPlayer;
+                playerWithinRange = nearbyPlayer;
             }
         }
 
