@@ -53,14 +53,16 @@ public class PlayerData {
 		this.supportSkill = lastSupportSkill;
 		this.ultimateSkill = lastUltimateSkill;
 		
-		this.unlockedOffensiveSkills = new ArrayList<>();
-		for(String name : ConfigMgr.playerData.getStringList(uuid + ".unlocked-skills.offensive")) unlockedOffensiveSkills.add(OffensiveSkill.valueOf(name));
-		this.unlockedUtilitySkills = new ArrayList<>();
-		for(String name : ConfigMgr.playerData.getStringList(uuid + ".unlocked-skills.utility")) unlockedUtilitySkills.add(UtilitySkill.valueOf(name));
-		this.unlockedSupportSkills = new ArrayList<>();
-		for(String name : ConfigMgr.playerData.getStringList(uuid + ".unlocked-skills.support")) unlockedSupportSkills.add(SupportSkill.valueOf(name));
-		this.unlockedUltimateSkills = new ArrayList<>();
-		for(String name : ConfigMgr.playerData.getStringList(uuid + ".unlocked-skills.ultimate")) unlockedUltimateSkills.add(UltimateSkill.valueOf(name));
+		this.unlockedOffensiveSkills = getSavedUnlocked("offensive", OffensiveSkill.class);
+		this.unlockedUtilitySkills = getSavedUnlocked("utility", UtilitySkill.class);
+		this.unlockedSupportSkills = getSavedUnlocked("support", SupportSkill.class);
+		this.unlockedUltimateSkills = getSavedUnlocked("ultimate", UltimateSkill.class);
+	}
+	
+	private <E extends Enum<E>> List<E> getSavedUnlocked(String category, Class<E> type) {
+		List<E> skills = new ArrayList<>();
+		for(String name : ConfigMgr.playerData.getStringList(uuid + ".unlocked-skills." + category)) skills.add(Enum.valueOf(type, name));
+		return skills;
 	}
 	
 	private String getSavedSkill(String category) {
