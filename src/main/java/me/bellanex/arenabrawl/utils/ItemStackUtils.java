@@ -8,10 +8,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 public class ItemStackUtils {
     public static ItemStack getItemStack(Material material, int amount, String name, List<String> lore) {
-        ItemStack item = new ItemStack(material, amount);
-        setItemStackName(item, name);
-        setItemStackLore(item, lore);
-        return item;
+        return getItemStack(material, amount, name, lore, (byte) 0);
     }
 
     /**
